@@ -1,0 +1,50 @@
+package com.mivorio.dev623844.app689933;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Carries no data: writeToParcel writes nothing and createFromParcel reads nothing, so every
+ * unparcelled item is a fresh empty instance.
+ */
+public final class AudioItem implements Parcelable {
+
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+        private AudioItem createItem() {
+            return new AudioItem((byte) 0);
+        }
+
+        private AudioItem[] createArray(int i) {
+            return new AudioItem[i];
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public final AudioItem createFromParcel(Parcel parcel) {
+            return createItem();
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public final AudioItem[] newArray(int i) {
+            return createArray(i);
+        }
+    };
+    private AudioItem() {
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    AudioItem(byte b) {
+        this();
+    }
+
+    @Override // android.os.Parcelable
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override // android.os.Parcelable
+    public final void writeToParcel(Parcel parcel, int i) {
+    }
+
+}

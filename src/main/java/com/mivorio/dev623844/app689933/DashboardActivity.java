@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
-    protected abstract boolean isAdEnabled();
+    protected abstract boolean isAdsEnabled();
 
     private ImageView imageView;
     int currentIndex = -1;
@@ -23,12 +23,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isRootScreen()) {
             final ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.b(false);
+                supportActionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else if (this.currentIndex == -1) {
             // Find the position of this activity among the screen class names
             int currentIndex = -1;
-            final String[] classNames = getScreenClassNames();
+            final String[] classNames = getActivityClassNames();
             final String name = getClass().getName();
             final String prefix = getPackageName() + ".";
             for (int i = 0; i < classNames.length; ++i) {
@@ -41,7 +41,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
 
         // The ad is loaded only when enabled, but onContentCreated is reported either way.
-        if (isAdEnabled()) {
+        if (isAdsEnabled()) {
             final LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
             AdLoader.loadAd(this, layout);
         }

@@ -62,13 +62,13 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
 
     private boolean wallpaperPending = false;
 
-    private static MivorioActivity.OptionMatcher mivorioHelper = new MivorioActivity.OptionMatcher();
+    private static MivorioActivity.FeatureFlags mivorioHelper = new MivorioActivity.FeatureFlags();
 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
     @Override
-    protected final boolean matchesNoneOption() {
-        return mivorioHelper.matches(this, "none");
+    protected final boolean isAdsEnabled() {
+        return mivorioHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -77,7 +77,7 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -93,12 +93,12 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean isOptionEnabled() {
+    protected final boolean isNavigationEnabled() {
         return false;
     }
 
     @Override
-    protected final String getActivityType() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
@@ -159,7 +159,7 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
         //add content ad
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         // The content ad is loaded whether or not the gallery view exists.
-        AdLoader.loadContentAd(this, adLayout);
+        AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
     public final void reloadAds() {
         super.reloadAds();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, adLayout);
+        AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
 
@@ -230,11 +230,11 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(rationale);
-                                builder.a(clicker);
-                                builder.b(clicker);
-                                builder.a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(rationale);
+                                builder.setPositiveButton(android.R.string.ok, clicker);
+                                builder.setNegativeButton(android.R.string.cancel, clicker);
+                                builder.create().show();
                             } else {
                                 // This uses the same request code 2 as the rationale path above.
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -316,7 +316,7 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
      */
     private void setAsWallpaper(int photoIndex) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.isFallbackDevice()) {
                 //before Gingerbread, set the wallpaper directly
                 String resource = photoPath(photoIndex);
                 if (resource != "") {
@@ -370,7 +370,7 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException anfe) {
-                            if (FallbackHelper.hasFallback()) {
+                            if (FallbackHelper.isFallbackAvailable()) {
                                 FallbackHelper.showFallback(this);
                             } else {
                                 try {

@@ -47,7 +47,7 @@ import java.util.Map;
  * sharing and set-as-wallpaper. Photos are addressed by index into
  * R.array.Gallery209883_photo_files.
  */
-public class Gallery209883_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery209883_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     /**
      * Static, so every instance of this activity shares one set of flags.
      */
@@ -139,7 +139,7 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
      */
     int selectedIndex = -1;
     private boolean applyExtraIndex = true;
-    private boolean wallpaperAvailable = !WallpaperSupport.isUnavailable();
+    private boolean wallpaperAvailable = !WallpaperSupport.isUnsupported();
     private boolean shareAvailable = true;
     private boolean captionsAvailable = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -198,7 +198,7 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
         // The receiver registered here is unregistered in onDestroy; the two calls must stay
         // paired or the receiver leaks.
         super.onCreate(savedInstanceState);
-        initActivity();
+        setUpActionBar();
         if (savedInstanceState != null) {
             // "CaptionState" is written in onSaveInstanceState. If the key is missing, captions
             // default to shown.
@@ -236,8 +236,8 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void reloadAds() {
+        super.reloadAds();
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
@@ -288,11 +288,11 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Applies the current caption state, without the immediate flag, to the page at position
         // and to the one after it.
         updateFragmentCaptions(position, this.captionsShown, false);
@@ -300,7 +300,7 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.photoPager.pendingSelection = null;
         updateFragmentCaptions(position, this.captionsShown, false);
     }
@@ -378,7 +378,7 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(onClickListener).b(onClickListener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                 return;
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

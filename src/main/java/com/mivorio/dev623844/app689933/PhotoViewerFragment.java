@@ -47,6 +47,8 @@ public class PhotoViewerFragment extends Fragment {
         }
         final String path = args.getString(ARG_PATH);
         final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        // A long press on the photo opens the activity's context menu.
+        registerForContextMenu(photo);
         photo.setTag(path);
         final BitmapDrawable drawable = loader.load(path, new ThumbnailCallback(photo, path));
         if (drawable != null) {

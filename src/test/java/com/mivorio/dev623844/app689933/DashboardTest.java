@@ -6,27 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
     private RootDashboardActivity start() {
-        final ActivityController<RootDashboardActivity> controller =
-                Robolectric.buildActivity(RootDashboardActivity.class).setup();
-        final RootDashboardActivity activity = controller.get();
-        final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 1600);
-        return activity;
+        return Robolectric.buildActivity(RootDashboardActivity.class).setup().get();
     }
 
     @Test

@@ -28,7 +28,7 @@ public class PhotoViewerTest {
         return Robolectric.buildActivity(Gallery209883_Content.class, intent).setup();
     }
 
-    private static View page(Gallery209883_Content activity, int position) {
+    static View page(Gallery209883_Content activity, int position) {
         return ((PhotoViewerFragment) activity.pagerAdapter.instantiateItem(activity.photoPager, position)).getView();
     }
 

@@ -34,7 +34,6 @@ import android.view.View;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -103,34 +102,27 @@ public class ShareAndWallpaperTest {
                 Robolectric.setupContentProvider(MediaStoreProvider.class));
     }
 
-    private static byte[] read(InputStream in) throws IOException {
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        final byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
     private static byte[] asset(String path) throws IOException {
-        return read(RuntimeEnvironment.getApplication().getAssets().open(path));
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return in.readAllBytes();
+        }
     }
 
-    /** Long-presses the index's third cell and picks the item of this group from its menu. */
-    private static void pickFromIndexMenu(Gallery209883 activity, int group) {
-        final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+    /** Long-presses the view and picks the item of this group from the menu it opens. */
+    private static void longPressAndPick(Activity activity, View view, int group) {
         final ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        recycler.getChildAt(2).createContextMenu(menu);
+        view.createContextMenu(menu);
         activity.onContextItemSelected(menu.getItem(menu.findGroupIndex(group)));
     }
 
-    /** Long-presses the viewer's photo and picks the item of this group from its menu. */
-    private static void pickFromViewerMenu(Gallery209883_Content activity, int group) {
-        final ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        final View page = ((PhotoViewerFragment) activity.pagerAdapter.instantiateItem(activity.photoPager, 2)).getView();
-        page.findViewById(R.id.photo).createContextMenu(menu);
-        activity.onContextItemSelected(menu.getItem(menu.findGroupIndex(group)));
+    /** The index's third cell. */
+    private static View thirdCell(Gallery209883 index) {
+        return ((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(2);
+    }
+
+    /** The photo on the viewer's third page. */
+    private static View thirdPhoto(Gallery209883_Content viewer) {
+        return PhotoViewerTest.page(viewer, 2).findViewById(R.id.photo);
     }
 
     private static Uri sharedStream(Activity activity) {
@@ -145,16 +137,18 @@ public class ShareAndWallpaperTest {
     @Test
     public void sharingFromIndexAndViewerHandsOnThePhotoThroughTheProvider() throws Exception {
         final Gallery209883 index = Robolectric.buildActivity(Gallery209883.class).setup().get();
-        pickFromIndexMenu(index, 3);
+        longPressAndPick(index, thirdCell(index), 3);
         final Uri uri = sharedStream(index);
         assertEquals("content://com.mivorio.dev623844.app689933.provider.FileAssetProvider/" + PHOTO_3, uri.toString());
         final ContentResolver resolver = index.getContentResolver();
-        assertArrayEquals(asset(PHOTO_3), read(resolver.openInputStream(uri)));
+        try (InputStream in = resolver.openInputStream(uri)) {
+            assertArrayEquals(asset(PHOTO_3), in.readAllBytes());
+        }
 
         final Gallery209883_Content viewer = PhotoViewerTest.open(2).get();
         shadowOf(viewer).clickMenuItem(R.id.share);
         assertEquals(uri, sharedStream(viewer));
-        pickFromViewerMenu(viewer, 3);
+        longPressAndPick(viewer, thirdPhoto(viewer), 3);
         assertEquals(uri, sharedStream(viewer));
     }
 
@@ -191,7 +185,7 @@ public class ShareAndWallpaperTest {
         final Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final Gallery209883 index = Robolectric.buildActivity(Gallery209883.class).setup().get();
-        pickFromIndexMenu(index, 1);
+        longPressAndPick(index, thirdCell(index), 1);
         assertArrayEquals(asset(PHOTO_3), Files.readAllBytes(new File(folder, "wallpaper.jpg").toPath()));
         final Intent chooser = shadowOf(index).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -209,13 +203,13 @@ public class ShareAndWallpaperTest {
     public void setAsWallpaperAsksForStoragePermissionFirst() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         final Gallery209883_Content viewer = PhotoViewerTest.open(2).get();
-        pickFromViewerMenu(viewer, 1);
+        longPressAndPick(viewer, thirdPhoto(viewer), 1);
         assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
 
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         final Gallery209883 index = Robolectric.buildActivity(Gallery209883.class).setup().get();
-        pickFromIndexMenu(index, 1);
+        longPressAndPick(index, thirdCell(index), 1);
         final AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -233,7 +227,7 @@ public class ShareAndWallpaperTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).checkActivities(true);
         final Gallery209883 index = Robolectric.buildActivity(Gallery209883.class).setup().get();
-        pickFromIndexMenu(index, 1);
+        longPressAndPick(index, thirdCell(index), 1);
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();

@@ -304,7 +304,7 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
     private String photoPath(int photoIndex) {
         String result = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery209883_photo_files);
-        if (photoFiles[photoIndex] != "") {
+        if (!"".equals(photoFiles[photoIndex])) {
             result = "Gallery209883" + "/" + "gallery_689933_623844_209883" + "/" + photoFiles[photoIndex];
         }
         return result;
@@ -320,12 +320,11 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
                 //before Gingerbread, set the wallpaper directly
                 String resource = photoPath(photoIndex);
                 if (resource != "") {
-                    try {
+                    try (InputStream ins = getResources().getAssets().open(resource)) {
                         // The flag is raised before setStream so the ACTION_WALLPAPER_CHANGED
                         // broadcast shows the success toast. It is lowered on failure so a later
                         // change made elsewhere shows nothing.
                         wallpaperPending = true;
-                        InputStream ins = getResources().getAssets().open(resource);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(ins);
                         String appName = getString(R.string.Gallery209883_activity_title);
@@ -357,6 +356,9 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
                     } else {
                         imageUri = null;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (imageUri != null) {
                         // ACTION_ATTACH_DATA is the "use as" action that wallpaper and contact
                         // apps handle. The read and write grants let the chosen app open the URI.
@@ -375,9 +377,8 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
                             } else {
                                 try {
                                     if (photoPath != "") {
-                                        try {
+                                        try (InputStream ins = getResources().getAssets().open(photoPath)) {
                                             wallpaperPending = true;
-                                            InputStream ins = getResources().getAssets().open(photoPath);
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
                                             manager.setStream(ins);
                                             String appNameMax = getString(R.string.Gallery209883_activity_title);
@@ -462,6 +463,10 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        // A part-written copy is removed, so that it is neither registered nor
+                        // offered.
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -271,7 +271,7 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
         Resources resources = getResources();
         String filePath = "";
         String[] photoFiles = resources.getStringArray(R.array.Gallery209883_photo_files);
-        if (selectedIndex >= 0 && selectedIndex < photoFiles.length && photoFiles[selectedIndex] != "") {
+        if (selectedIndex >= 0 && selectedIndex < photoFiles.length && !"".equals(photoFiles[selectedIndex])) {
             filePath = "Gallery209883" + "/" + "gallery_" + "689933_623844_209883" + "/" + photoFiles[selectedIndex];
         }
         return filePath;
@@ -460,12 +460,11 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
             if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isFallbackDevice()) {
                 String filePath = getPhotoPath(selectedIndex);
                 if (filePath != "") {
-                    try {
+                    try (InputStream source = getResources().getAssets().open(filePath)) {
                         // Set before setStream so that the WALLPAPER_CHANGED broadcast finds it
                         // true and shows the success toast; it is reset if opening the asset
                         // fails.
                         this.wallpaperPending = true;
-                        InputStream source = getResources().getAssets().open(filePath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(source);
                         getString(R.string.Gallery209883_activity_title);
@@ -521,9 +520,8 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
                                 // No activity handles the chooser: set the wallpaper directly
                                 try {
                                     if (filePath2 != "") {
-                                        try {
+                                        try (InputStream source2 = getResources().getAssets().open(filePath2)) {
                                             this.wallpaperPending = true;
-                                            InputStream source2 = getResources().getAssets().open(filePath2);
                                             WallpaperManager wallpaperManager2 = WallpaperManager.getInstance(this);
                                             wallpaperManager2.setStream(source2);
                                             getString(R.string.Gallery209883_activity_title);
@@ -599,10 +597,12 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    destFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
-            // The URI is returned whether or not the copy succeeded; setAsWallpaper checks
-            // file.exists() before inserting a MediaStore row.
+            // The URI is returned whether or not the copy succeeded. A failed copy is deleted,
+            // and setAsWallpaper checks file.exists() before inserting a MediaStore row.
             return imageUri;
         }
         return null;

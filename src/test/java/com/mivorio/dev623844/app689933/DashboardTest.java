@@ -50,7 +50,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void spanCountIsWorkedOutOnceTheViewHasAWidth() {
+    public void spanCountIsWorkedOutOnceTheViewHasAWidthAndKeptWhenAttachedAgain() {
         final RootDashboardActivity activity = start();
         final ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 2);
         final RecyclerView view = new RecyclerView(activity);
@@ -61,6 +61,11 @@ public class DashboardTest {
         // As in the class's own example: grid width 600 for 2 columns in a 1000 wide view gives 3.
         view.layout(0, 0, LayoutSettings.getGridWidth(activity) * 10 / 6, 100);
         view.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(3, manager.getSpanCount());
+
+        // Attached again, as after a rotation, the count is worked out from the same base of 2.
+        manager.onDetachedFromWindow(view, null);
+        manager.onAttachedToWindow(view);
         assertEquals(3, manager.getSpanCount());
     }
 }

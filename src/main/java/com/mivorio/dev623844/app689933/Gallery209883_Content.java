@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -59,7 +60,7 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         // Weak references to the fragments currently instantiated by the pager
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -69,9 +70,9 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
         public final Fragment getItem(int i) {
             Resources resources = getResources();
             if (resources != null) {
-                String photoFiles[] = resources.getStringArray(R.array.Gallery209883_photo_files);
-                String photoTitles[] = resources.getStringArray(R.array.Gallery209883_photo_titles);
-                String photoCaptions[] = resources.getStringArray(R.array.Gallery209883_photo_captions);
+                String[] photoFiles = resources.getStringArray(R.array.Gallery209883_photo_files);
+                String[] photoTitles = resources.getStringArray(R.array.Gallery209883_photo_titles);
+                String[] photoCaptions = resources.getStringArray(R.array.Gallery209883_photo_captions);
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     // Asset path example: photoFiles[i] = "a.jpg" gives
                     // "Gallery209883/gallery_689933_623844_209883/a.jpg". getPhotoPath builds the
@@ -94,7 +95,7 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
             super.destroyItem(container, position, object);
             // Only the reference is cleared; the map entry for this position stays and is
             // overwritten when the page is instantiated again.
-            WeakReference<Fragment> fragRef = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+            WeakReference<Fragment> fragRef = this.fragmentRefs.get(position);
             if (fragRef != null) {
                 fragRef.clear();
             }
@@ -108,24 +109,21 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
             if (obj != null) {
                 // The cast holds because getItem only ever returns PhotoViewerFragment or null.
                 PhotoViewerFragment fragment = (PhotoViewerFragment) obj;
-                WeakReference<Fragment> fragRef = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+                WeakReference<Fragment> fragRef = this.fragmentRefs.get(position);
                 if (fragRef != null) {
                     fragRef.clear();
                 }
-                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference(fragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return obj;
         }
     }
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery209883_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery209883_Content.this.wallpaperPending = false;
             }
         }
@@ -189,7 +187,7 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final void setContentLayout() {
-        setContentView((int) R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     @Override
@@ -211,8 +209,8 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.photoPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the gap is 16dp: at density 2.0 that is 32 px.
-        this.photoPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // The gap is 16dp: at density 2.0 that is 32 px.
+        this.photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.photoPager.setAdapter(this.pagerAdapter);
         this.photoPager.setOnPageChangeListener(this);
         if (this.applyExtraIndex) {
@@ -319,10 +317,9 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
         if (this.shareAvailable) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, which keeps Share in the action bar.
-                shareItem.setShowAsAction(2);
-                shareItem.setShowAsAction(2);
-                shareItem.setIcon((int) R.drawable.ic_share_black_24dp);
+                // SHOW_AS_ACTION_ALWAYS keeps Share in the action bar.
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -364,16 +361,15 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
     private void requestWallpaperPermission() {
         // Request code 2 must match the case handled in onRequestPermissionsResult.
         this.permissionRequestCode = 2;
-        // 0 is PERMISSION_GRANTED; when storage permission is already held, this goes straight to
-        // setAsWallpaper.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // When storage permission is already held, this goes straight to setAsWallpaper.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is BUTTON_POSITIVE. Any other button closes the dialog without
-                        // requesting the permission.
-                        if (which == -1) {
+                        // Any button but the positive one closes the dialog without requesting
+                        // the permission.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery209883_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery209883_Content.this.permissionRequestCode);
                         }
                     }
@@ -392,9 +388,8 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // grantResults is empty when the request is cancelled, and 0 is
-                // PERMISSION_GRANTED.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // grantResults is empty when the request is cancelled.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.photoPager.getCurrentItem());
                     return;
                 }
@@ -413,12 +408,12 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle((int) R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (this.wallpaperAvailable) {
-            menu.add(1, 0, 0, (int) R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (this.shareAvailable) {
-            menu.add(3, 0, 0, (int) R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -457,7 +452,7 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int selectedIndex) {
         if (this.wallpaperAvailable) {
-            if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isFallbackDevice()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.isFallbackDevice()) {
                 String filePath = getPhotoPath(selectedIndex);
                 if (filePath != "") {
                     try (InputStream source = getResources().getAssets().open(filePath)) {
@@ -467,18 +462,17 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperPending = true;
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(source);
-                        getString(R.string.Gallery209883_activity_title);
                         return;
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
                 return;
             } else if (this.wallpaperAvailable) {
-                String filePath2 = getPhotoPath(selectedIndex);
-                if (filePath2 != "") {
+                String filePath = getPhotoPath(selectedIndex);
+                if (filePath != "") {
                     // Copies the asset to external storage first, because ATTACH_DATA needs a
                     // MediaStore URI rather than an asset path.
                     Uri contentURI = prepareImageUri(selectedIndex, this.wallpaperAvailable);
@@ -505,32 +499,28 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(contentURI, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION.
-                        intent.addFlags(3);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
-                        getString(R.string.Gallery209883_activity_title);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             startActivity(chooser);
-                        } catch (ActivityNotFoundException e2) {
+                        } catch (ActivityNotFoundException anfe) {
                             if (FallbackHelper.isFallbackAvailable()) {
                                 FallbackHelper.showFallback(this);
                             } else {
                                 // No activity handles the chooser: set the wallpaper directly
                                 try {
-                                    if (filePath2 != "") {
-                                        try (InputStream source2 = getResources().getAssets().open(filePath2)) {
+                                    if (filePath != "") {
+                                        try (InputStream source = getResources().getAssets().open(filePath)) {
                                             this.wallpaperPending = true;
-                                            WallpaperManager wallpaperManager2 = WallpaperManager.getInstance(this);
-                                            wallpaperManager2.setStream(source2);
-                                            getString(R.string.Gallery209883_activity_title);
-                                        } catch (IOException e3) {
+                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                            wallpaperManager.setStream(source);
+                                        } catch (IOException ioe) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
-                                } catch (NullPointerException e4) {
+                                } catch (NullPointerException npe) {
                                     // ignored
                                 }
                             }
@@ -567,7 +557,7 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
                 fileExtension = ".jpg";
             }
             File sdCardBase = null;
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 sdCardBase = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dreamcatcher Wallpaper");
             } else {
                 sdCardBase = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dreamcatcher Wallpaper");
@@ -598,7 +588,7 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
                 } catch (IOException e) {
                     e.printStackTrace();
                     destFile.delete();
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             // The URI is returned whether or not the copy succeeded. A failed copy is deleted,
@@ -649,9 +639,9 @@ public class Gallery209883_Content extends MivorioActivity implements ViewPager.
                 if (dataStream != null) {
                     dataStream.close();
                 }
-            } catch (IOException ioex2) {
-                ioex2.printStackTrace();
-                throw ioex2;
+            } catch (IOException ioex) {
+                ioex.printStackTrace();
+                throw ioex;
             }
         }
     }

@@ -205,9 +205,9 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // The item id is the adapter position given in onCreateContextMenu. -1 is
-        // RecyclerView.NO_POSITION, which leaves nothing to act on.
-        if (id != -1) {
+        // The item id is the adapter position given in onCreateContextMenu. NO_POSITION leaves
+        // nothing to act on.
+        if (id != RecyclerView.NO_POSITION) {
             // Group ids 1 (wallpaper) and 3 (share) must match those added in
             // PhotoViewHolder.onCreateContextMenu. Group 2 is consumed without action.
             switch (item.getGroupId()) {
@@ -327,7 +327,6 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
                         wallpaperPending = true;
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(ins);
-                        String appName = getString(R.string.Gallery209883_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -368,7 +367,6 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String appName = getString(R.string.Gallery209883_activity_title);
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException anfe) {
@@ -381,7 +379,6 @@ public class Gallery209883 extends MivorioActivity implements OnPhotoClickListen
                                             wallpaperPending = true;
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
                                             manager.setStream(ins);
-                                            String appNameMax = getString(R.string.Gallery209883_activity_title);
                                         } catch (IOException ioe) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

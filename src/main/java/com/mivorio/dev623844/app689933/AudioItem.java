@@ -14,18 +14,18 @@ public final class AudioItem implements Parcelable {
             return new AudioItem((byte) 0);
         }
 
-        private AudioItem[] createArray(int i) {
-            return new AudioItem[i];
+        private AudioItem[] createArray(int size) {
+            return new AudioItem[size];
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final AudioItem createFromParcel(Parcel parcel) {
             return createItem();
         }
 
-        @Override // android.os.Parcelable.Creator
-        public final AudioItem[] newArray(int i) {
-            return createArray(i);
+        @Override
+        public final AudioItem[] newArray(int size) {
+            return createArray(size);
         }
     };
     private AudioItem() {
@@ -38,13 +38,13 @@ public final class AudioItem implements Parcelable {
         this();
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
     }
 
 }

@@ -20,7 +20,7 @@ public final class WallpaperSupport {
 
     /** True when this device, or its policy, does not let the app set a wallpaper. */
     public static boolean isUnsupported() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         final WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
